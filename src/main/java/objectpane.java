@@ -89,7 +89,7 @@ public class objectpane extends Panel
 	String cmd[] = new String[5];
 	BufferedReader thefile;
 
-	cmd[0] = "/opt/SUNWicg/SunScreen/bin/ssadm";
+	cmd[0] = sscreen.ssadm;
 	cmd[1] = "edit";
 	cmd[2] = name;
 	cmd[3] = "-c";

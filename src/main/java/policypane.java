@@ -93,7 +93,7 @@ public class policypane extends Panel implements ActionListener
 	String results[];
 	String cmd[] = new String[3];
 
-	cmd[0] = "/opt/SUNWicg/SunScreen/bin/ssadm";
+	cmd[0] = sscreen.ssadm;
 	cmd[1] = "policy";
 	cmd[2] = "-l";
 	setBusy(true);

@@ -28,6 +28,8 @@ public class sscreen implements ActionListener
     policypane ppane;
     Label policylabel;
     String curpolicyname;
+    // where SunScreen's admin command is; -Dssadm=PATH points elsewhere
+    static String ssadm = System.getProperty("ssadm", "/opt/SUNWicg/SunScreen/bin/ssadm");
 
     // sets the new policy name as current name (and label)
     public void loadPolicy(String policyname)
