@@ -37,6 +37,7 @@ public class sscreen implements ActionListener
 	setPolicyLabel(policyname);
 	rpane.loadPolicy(policyname);
 	opane.loadPolicy(policyname);
+	repack();
     }
 
     public void setPolicyLabel(String name)
@@ -142,8 +143,8 @@ public class sscreen implements ActionListener
 		ppane.listPolicies();
 		rpane.loadPolicy(curpolicyname);
 		opane.loadPolicy(curpolicyname);
-		repack();
 	    }
+	    repack();
 	} else {
 	    System.out.println("Unrecognized top-level action: " + cmd);
 	}
