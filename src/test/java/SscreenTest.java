@@ -1,5 +1,6 @@
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class SscreenTest
 	return out;
     }
 
-    void action(java.awt.event.ActionListener to, String cmd)
+    void action(ActionListener to, String cmd)
     {
 	to.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, cmd));
     }
