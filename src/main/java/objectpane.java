@@ -58,7 +58,7 @@ public class objectpane extends Panel
     // "obj" "net_203.0.113.60" "0.0.0.0" "255.255.255.255" "" "Created" 
     // "Aug 28 11:42:00 1998 by \"root\""  
 
-    // read in exactly one line, and return 3 parts
+    // read in exactly one line, and return 3 parts (null if it has no quoted name)
     static String[] parseObjLine(String foo)
     {
 	int curc, nextc, endc;
@@ -68,10 +68,20 @@ public class objectpane extends Panel
 	endc = 0;
 	curc = foo.indexOf('"', endc) + 1;
 	nextc = foo.indexOf('"', curc);
+	if(nextc == -1) {
+	    return null;
+	}
 	col0 = foo.substring(curc, nextc);
 	//  go find type: 
 	curc = foo.indexOf(' ', nextc) + 1;
 	nextc = foo.indexOf(' ', curc);
+	if(nextc == -1) {
+	    // no remaining cruft
+	    output[0] = col0;
+	    output[1] = foo.substring(curc);
+	    output[2] = "";
+	    return output;
+	}
 	objtype = foo.substring(curc, nextc);
 	// go find remaining cruft
 	col2 = foo.substring(nextc + 1);
@@ -101,12 +111,15 @@ public class objectpane extends Panel
 	    listor.clearValues();
 	    s = thefile.readLine();
 	    if(s == null) {
+		thefile.close();
 		setBusy(false);
 		return false;
 	    }
 	    while(s != null) {
 		results = parseObjLine(s);
-		listor.addValues(results);
+		if(results != null) {
+		    listor.addValues(results);
+		}
 		s = thefile.readLine();
 	    }
 	    thefile.close();

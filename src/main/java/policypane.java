@@ -105,6 +105,7 @@ public class policypane extends Panel implements ActionListener
 	    s = thefile.readLine();
 	    if(s == null) {
 		debug("No policies. Are you running as root like you should?");
+		thefile.close();
 		setBusy(false);
 		return false;
 	    }

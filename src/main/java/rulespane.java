@@ -58,7 +58,7 @@ public class rulespane extends Panel
 	}
     }
 
-    // read in exactly one line, and return 6 parts
+    // read in exactly one line, and return 6 parts (null if it has no quotes)
     static String[] parseRuleLine(String foo)
     {
 	int curc, nextc;
@@ -67,6 +67,9 @@ public class rulespane extends Panel
 
 	curc = 0;
 	nextc = foo.indexOf('"', curc);
+	if(nextc == -1) {
+	    return null;
+	}
 	col0 = foo.substring(curc, nextc);
 	curc = nextc + 1;
 	// extract service name
@@ -136,12 +139,15 @@ public class rulespane extends Panel
 	    ruleslist.clearValues();
 	    s = thefile.readLine();
 	    if(s == null) {
+		thefile.close();
 		setBusy(false);
 		return false;
 	    }
 	    while(s != null) {
 		results = parseRuleLine(s);
-		ruleslist.addValues(results);
+		if(results != null) {
+		    ruleslist.addValues(results);
+		}
 		s = thefile.readLine();
 	    }
 	    thefile.close();

@@ -101,7 +101,7 @@ public class SscreenTest
     }
 
     @Test
-    public void loadPolicyFillsRulesAndObjects()
+    public void loadPolicyFillsRulesAndObjects() throws IOException
     {
 	main.ppane.listor.setHighlight(0, true);
 	action(main.ppane, "load policy");
@@ -122,6 +122,12 @@ public class SscreenTest
 	assertEquals("localnet|RANGE|203.0.113.1 203.0.113.254", String.join("|", row(objects, 0)));
 	assertEquals("webserver|HOST|203.0.113.10", String.join("|", row(objects, 1)));
 	assertFits();
+
+	// a rules line with no quotes, here a blank one, is skipped and the load goes on
+	writePolicy("beta", "\n\"www\" \"*\" \"webserver\" ALLOW\n", "\"webserver\" HOST 203.0.113.10\n");
+	main.loadPolicy("beta");
+	assertEquals("www", String.join(",", column(rules, 1)));
+	assertEquals("webserver", String.join(",", column(objects, 0)));
     }
 
     @Test
