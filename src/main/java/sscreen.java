@@ -159,7 +159,9 @@ public class sscreen implements ActionListener
 	InputStreamReader stdoutisr;
 	BufferedReader br;
 
-	procobj = Runtime.getRuntime().exec(args);
+	// its errors go to our stderr, and it reads nothing from us
+	procobj = new ProcessBuilder(args).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+	procobj.getOutputStream().close();
 	stdout = procobj.getInputStream();
 	stdoutisr = new InputStreamReader(stdout);
 	br = new BufferedReader(stdoutisr);
