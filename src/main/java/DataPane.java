@@ -203,6 +203,9 @@ class DataPane extends Canvas implements MouseMotionListener, MouseListener
     {
 	int x, col, found;
 
+	if(!master) {
+	    return;
+	}
 	if(havecursor) {
 	    debug("mousePressed: HAVE cursor already??");
 	    return;
