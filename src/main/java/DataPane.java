@@ -45,7 +45,7 @@ class DataPane extends Canvas implements MouseMotionListener, MouseListener
     public void addMouseListener(Listor whoami)
     {    // only do once
 	if(parent == null) {
-	    addMouseListener((MouseListener) this);
+	    addMouseListener(this);
 	}
 	parent = whoami;
     }

@@ -200,14 +200,10 @@ public class Listor extends Panel
     // remove data rows, leave labels area
     public void clearValues()
     {
-	Object unused;
-
 	while(!rows.isEmpty()) {
-	    unused = rows.elementAt(0);
-	    remove((Component) unused);
+	    remove((Component) rows.elementAt(0));
 	    rows.removeElementAt(0);
 	}
-	unused = null;
 	preferredsize.height = 50;	// GRR, fake stuff
     }
 

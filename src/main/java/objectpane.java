@@ -61,12 +61,11 @@ public class objectpane extends Panel
     // read in exactly one line, and return 3 parts (null if it has no quoted name)
     static String[] parseObjLine(String foo)
     {
-	int curc, nextc, endc;
+	int curc, nextc;
 	String col0, col2, objtype;
 	String output[] = new String[3];	// name, type, cruft
 
-	endc = 0;
-	curc = foo.indexOf('"', endc) + 1;
+	curc = foo.indexOf('"') + 1;
 	nextc = foo.indexOf('"', curc);
 	if(nextc == -1) {
 	    return null;
