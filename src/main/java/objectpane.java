@@ -40,9 +40,9 @@ public class objectpane extends Panel
     }
 
 
-    static void debug(String foo)
+    static void debug(String s)
     {
-	System.out.println(foo);
+	System.out.println(s);
     }
 
     public void setBusy(boolean on)
@@ -59,31 +59,31 @@ public class objectpane extends Panel
     // "Aug 28 11:42:00 1998 by \"root\""  
 
     // read in exactly one line, and return 3 parts (null if it has no quoted name)
-    static String[] parseObjLine(String foo)
+    static String[] parseObjLine(String line)
     {
 	int curc, nextc;
 	String col0, col2, objtype;
 	String output[] = new String[3];	// name, type, cruft
 
-	curc = foo.indexOf('"') + 1;
-	nextc = foo.indexOf('"', curc);
+	curc = line.indexOf('"') + 1;
+	nextc = line.indexOf('"', curc);
 	if(nextc == -1) {
 	    return null;
 	}
-	col0 = foo.substring(curc, nextc);
+	col0 = line.substring(curc, nextc);
 	//  go find type: 
-	curc = foo.indexOf(' ', nextc) + 1;
-	nextc = foo.indexOf(' ', curc);
+	curc = line.indexOf(' ', nextc) + 1;
+	nextc = line.indexOf(' ', curc);
 	if(nextc == -1) {
 	    // no remaining cruft
 	    output[0] = col0;
-	    output[1] = foo.substring(curc);
+	    output[1] = line.substring(curc);
 	    output[2] = "";
 	    return output;
 	}
-	objtype = foo.substring(curc, nextc);
+	objtype = line.substring(curc, nextc);
 	// go find remaining cruft
-	col2 = foo.substring(nextc + 1);
+	col2 = line.substring(nextc + 1);
 	output[0] = col0;
 	output[1] = objtype;
 	output[2] = col2;

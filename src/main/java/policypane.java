@@ -70,9 +70,9 @@ public class policypane extends Panel implements ActionListener
 	setBusy(false);
     }
 
-    static void debug(String foo)
+    static void debug(String s)
     {
-	System.out.println(foo);
+	System.out.println(s);
     }
 
     public void setBusy(boolean on)

@@ -43,9 +43,9 @@ public class rulespane extends Panel
 	add(ruleslist, constraints);
     }
 
-    static void debug(String foo)
+    static void debug(String s)
     {
-	System.out.println(foo);
+	System.out.println(s);
     }
 
     public void setBusy(boolean on)
@@ -59,36 +59,36 @@ public class rulespane extends Panel
     }
 
     // read in exactly one line, and return 6 parts (null if it has no quotes)
-    static String[] parseRuleLine(String foo)
+    static String[] parseRuleLine(String line)
     {
 	int curc, nextc;
 	String col0, col1, col2, col3, col4, col5;
 	String output[] = new String[6];
 
 	curc = 0;
-	nextc = foo.indexOf('"', curc);
+	nextc = line.indexOf('"', curc);
 	if(nextc == -1) {
 	    return null;
 	}
-	col0 = foo.substring(curc, nextc);
+	col0 = line.substring(curc, nextc);
 	curc = nextc + 1;
 	// extract service name
-	nextc = foo.indexOf('"', curc);
-	col1 = foo.substring(curc, nextc);
+	nextc = line.indexOf('"', curc);
+	col1 = line.substring(curc, nextc);
 	//  next string.. a ss address name
-	curc = foo.indexOf('"', nextc + 1) + 1;	// skip cmttery, increment past '"'
-	nextc = foo.indexOf('"', curc);
-	col2 = foo.substring(curc, nextc);
+	curc = line.indexOf('"', nextc + 1) + 1;	// skip cmttery, increment past '"'
+	nextc = line.indexOf('"', curc);
+	col2 = line.substring(curc, nextc);
 	//  next string.. a ss address name
-	curc = foo.indexOf('"', nextc + 1) + 1;	// skip cmttery, increment past '"'
-	nextc = foo.indexOf('"', curc);
-	col3 = foo.substring(curc, nextc);
+	curc = line.indexOf('"', nextc + 1) + 1;	// skip cmttery, increment past '"'
+	nextc = line.indexOf('"', curc);
+	col3 = line.substring(curc, nextc);
 	// next word, action.  no quotes.
 	curc = nextc + 1 + 1;
-	nextc = foo.indexOf(' ', curc);
+	nextc = line.indexOf(' ', curc);
 	if(nextc == -1) {
 	    // no comments column
-	    col4 = foo.substring(curc);
+	    col4 = line.substring(curc);
 	    output[0] = col0;
 	    output[1] = col1;
 	    output[2] = col2;
@@ -96,9 +96,9 @@ public class rulespane extends Panel
 	    output[4] = col4;
 	    return output;
 	}
-	col4 = foo.substring(curc, nextc);
-	curc = foo.indexOf('"', nextc + 1) + 1;
-	col5 = foo.substring(curc, foo.indexOf('"', curc));
+	col4 = line.substring(curc, nextc);
+	curc = line.indexOf('"', nextc + 1) + 1;
+	col5 = line.substring(curc, line.indexOf('"', curc));
 
 	output[0] = col0;
 	output[1] = col1;

@@ -170,11 +170,11 @@ public class sscreen implements ActionListener
 
     public static void main(String args[])
     {
-	Frame framer;
+	Frame frame;
 
-	framer = new Frame("sunscreen GUI");
+	frame = new Frame("sunscreen GUI");
 	// Create top level sunscreen frame
-	new sscreen(framer);
-	framer.setVisible(true);
+	new sscreen(frame);
+	frame.setVisible(true);
     }
 }
